@@ -1,0 +1,25 @@
+// Stand-in for a station data point: a component whose out property holds a number with a status.
+package javax.baja.control;
+
+import javax.baja.status.BStatusNumeric;
+import javax.baja.sys.BComponent;
+import javax.baja.sys.Context;
+import javax.baja.sys.Property;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+public class BNumericPoint
+  extends BComponent
+{
+  public static final Property out = newProperty(0, new BStatusNumeric(), null);
+  public BStatusNumeric getOut() { return (BStatusNumeric)get(out); }
+
+  public static final Property units = newProperty(0, "", null);
+  public String getUnits() { return getString(units); }
+  public void setUnits(String v) { setString(units, v, null); }
+
+  public String toString(Context cx) { return getOut().toString(cx); }
+
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BNumericPoint.class);
+}

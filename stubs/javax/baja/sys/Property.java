@@ -1,0 +1,19 @@
+// Stand-in for the host framework's property slot: only what the report module calls.
+package javax.baja.sys;
+
+public final class Property
+  extends Slot
+{
+  Property(Class<?> declaringClass, String name, int flags, BValue defaultValue, BFacets facets)
+  {
+    super(declaringClass, flags, facets);
+    this.name = name;
+    this.defaultValue = defaultValue;
+  }
+
+  public BValue getDefaultValue() { return defaultValue; }
+
+  public boolean isDynamic() { return declaringClass == null; }
+
+  final BValue defaultValue;
+}

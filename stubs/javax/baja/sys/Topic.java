@@ -1,0 +1,11 @@
+// Stand-in for the host framework's topic slot: only what the report module calls.
+package javax.baja.sys;
+
+public final class Topic
+  extends Slot
+{
+  Topic(Class<?> declaringClass, int flags, BFacets facets)
+  {
+    super(declaringClass, flags, facets);
+  }
+}

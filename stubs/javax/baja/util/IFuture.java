@@ -1,0 +1,6 @@
+// Stand-in for the host framework's future result of a posted action.
+package javax.baja.util;
+
+public interface IFuture
+{
+}
