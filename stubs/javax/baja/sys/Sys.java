@@ -4,7 +4,6 @@ package javax.baja.sys;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -117,10 +116,12 @@ public final class Sys
     agentsOn = new HashMap<>();
     try
     {
-      Enumeration<URL> urls = Sys.class.getClassLoader().getResources("META-INF/module.xml");
-      while (urls.hasMoreElements())
+      List<URL> urls = new ArrayList<>();
+      for (String name : new String[] { "META-INF/host-modules.xml", "META-INF/module.xml" })
+        urls.addAll(java.util.Collections.list(Sys.class.getClassLoader().getResources(name)));
+      for (URL url : urls)
       {
-        try (InputStream in = urls.nextElement().openStream())
+        try (InputStream in = url.openStream())
         {
           NodeList modules = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getElementsByTagName("module");
           for (int m = 0; m < modules.getLength(); m++)

@@ -14,6 +14,7 @@ public class Queue
   public synchronized Object todo(long timeout)
     throws InterruptedException
   {
+    if (Thread.interrupted()) throw new InterruptedException();
     long deadline = System.currentTimeMillis() + timeout;
     while (items.isEmpty())
     {
