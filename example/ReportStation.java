@@ -3,6 +3,9 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.baja.control.BNumericPoint;
+import javax.baja.email.BEmailAddressList;
+import javax.baja.email.BEmailService;
+import javax.baja.email.BOutgoingAccount;
 import javax.baja.naming.BOrd;
 import javax.baja.report.BReportRecipient;
 import javax.baja.report.BReportService;
@@ -12,13 +15,15 @@ import javax.baja.status.BStatus;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.Sys;
 
+import com.tridium.report.BEmailRecipient;
 import com.tridium.report.BExportSource;
 import com.tridium.report.BExportSourceInfo;
 import com.tridium.report.BFileRecipient;
 
 /**
  * Does the host's part: builds a station with a report service, some data, an export source and a
- * file recipient, starts it, generates one report and prints where it was written.
+ * file recipient and an email recipient, starts it, generates one report (the stand-in mail account
+ * prints the mail) and prints where the file was written.
  * Usage: java -cp target/classes example/ReportStation.java HOME
  */
 public class ReportStation
@@ -46,6 +51,18 @@ public class ReportStation
     files.setAppendTimestamp(true);
     root.add("FileRecipient", files);
     files.linkTo(source, BReportSource.out, BReportRecipient.route);
+
+    BEmailService email = new BEmailService();
+    BOutgoingAccount account = new BOutgoingAccount();
+    account.setReplyTo("station@example.com");
+    email.add("account", account);
+    root.add("EmailService", email);
+
+    BEmailRecipient mail = new BEmailRecipient();
+    mail.setEmailAccount("account");
+    mail.setTo(BEmailAddressList.make("operator@example.com"));
+    root.add("EmailRecipient", mail);
+    mail.linkTo(source, BReportSource.out, BReportRecipient.route);
 
     BComponentSpace station = new BComponentSpace("station", root, home);
     station.start();

@@ -248,8 +248,8 @@ public class BEmailRecipient extends BReportRecipient
     email.setDate(BAbsTime.now());
     // Subject and body formats are evaluated against the report, so their text can refer to values
     // taken from the report.
-    email.setSubject(getSubject().format(report));
-    email.setBody(new BTextPart("", getBody().format(report)));
+    email.setSubject(getSubject().format(report, new EmailContext(lang)));
+    email.setBody(new BTextPart("", getBody().format(report, new EmailContext(lang))));
 
     // Add the attachment
     BBlobPart attachment = new BBlobPart();
