@@ -2,7 +2,9 @@
 package javax.baja.control;
 
 import javax.baja.status.BStatusNumeric;
+import javax.baja.sys.Action;
 import javax.baja.sys.BComponent;
+import javax.baja.sys.BDouble;
 import javax.baja.sys.Context;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
@@ -17,6 +19,9 @@ public class BNumericPoint
   public static final Property units = newProperty(0, "", null);
   public String getUnits() { return getString(units); }
   public void setUnits(String v) { setString(units, v, null); }
+
+  public static final Action set = newAction(0, BDouble.DEFAULT, null);
+  public void doSet(BDouble v) { getOut().setValue(v.getDouble()); }
 
   public String toString(Context cx) { return getOut().toString(cx); }
 

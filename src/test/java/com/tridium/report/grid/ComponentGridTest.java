@@ -16,7 +16,7 @@ import org.junit.Test;
 
 public class ComponentGridTest
 {
-  static BCompGridColumn column(String name, String format, String ord)
+  public static BCompGridColumn column(String name, String format, String ord)
   {
     BCompGridColumn c = new BCompGridColumn();
     c.setDisplayName(name);
@@ -25,7 +25,7 @@ public class ComponentGridTest
     return c;
   }
 
-  static BSingleRow row(String ord)
+  public static BSingleRow row(String ord)
   {
     BSingleRow r = new BSingleRow();
     r.setOrd(BOrd.make(ord));
@@ -33,7 +33,7 @@ public class ComponentGridTest
   }
 
   /** A grid under the root: Name and Value columns, rows for p1 and p2. */
-  static BComponentGrid grid(BComponent root)
+  public static BComponentGrid grid(BComponent root)
   {
     BComponentGrid grid = new BComponentGrid();
     grid.add(null, column("Name", "%displayName%", "slot:"));
