@@ -40,7 +40,8 @@ import com.tridium.report.grid.ui.BGridTable;
  * Does the host's part: builds a station with a report service, some data, an export source and a
  * file recipient and an email recipient, starts it, generates one report (the stand-in mail account
  * prints the mail) and prints where the file was written; then opens the grid views over the
- * station's points, prints the table's cells and paints the label view into HOME/grid.png.
+ * station's points, prints the table's cells, and paints the label view into HOME/grid.png and the
+ * grid editor into HOME/editor.png.
  * Usage: java -cp target/classes example/ReportStation.java HOME
  */
 public class ReportStation
@@ -82,6 +83,7 @@ public class ReportStation
     mail.linkTo(source, BReportSource.out, BReportRecipient.route);
 
     BComponentGrid grid = new BComponentGrid();
+    grid.setTemplate(BOrd.make("station:|slot:/Data"));
     grid.add(null, column("Point", "%displayName%", "slot:"));
     grid.add(null, column("Value", "%value%", "slot:out"));
     grid.add(null, column("Status", "%status%", "slot:out"));
@@ -116,6 +118,7 @@ public class ReportStation
         System.out.println(line);
       }
       paint(view(grid, "report:GridLabelPane", 600, 160), new File(home, "grid.png"));
+      paint(view(grid, "report:ComponentGridEditor", 600, 260), new File(home, "editor.png"));
     }
     finally
     {
