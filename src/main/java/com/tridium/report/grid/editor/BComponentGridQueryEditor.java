@@ -159,6 +159,7 @@ public class BComponentGridQueryEditor
     
     BEdgePane edge = new BEdgePane();
     edge.setCenter(grid);
+    edge.setTop(button);
     setCenter(edge);
     
     // Failures while loading the initial ord are only printed, so the dialog still opens with
