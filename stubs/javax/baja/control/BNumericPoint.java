@@ -17,7 +17,6 @@ public class BNumericPoint
   public BStatusNumeric getOut() { return (BStatusNumeric)get(out); }
 
   public static final Property units = newProperty(0, "", null);
-  public String getUnits() { return getString(units); }
   public void setUnits(String v) { setString(units, v, null); }
 
   public static final Action set = newAction(0, BDouble.DEFAULT, null);

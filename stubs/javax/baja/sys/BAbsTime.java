@@ -8,8 +8,6 @@ public final class BAbsTime
 
   private BAbsTime(long millis) { this.millis = millis; }
 
-  public long getMillis() { return millis; }
-
   public String encodeToString() { return java.time.Instant.ofEpochMilli(millis).toString(); }
 
   public Type getType() { return TYPE; }

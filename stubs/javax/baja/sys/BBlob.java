@@ -10,8 +10,6 @@ public final class BBlob
 
   public int size() { return bytes.length; }
 
-  public byte[] copyBytes() { return bytes.clone(); }
-
   public String encodeToString() { return java.util.Base64.getEncoder().encodeToString(bytes); }
 
   public Type getType() { return TYPE; }

@@ -133,8 +133,6 @@ public class BComponent
 
   public void subscribe(Consumer<BComponentEvent> listener) { listeners.add(listener); }
 
-  public void unsubscribe(Consumer<BComponentEvent> listener) { listeners.remove(listener); }
-
 ////////////////////////////////////////////////////////////////
 // Actions and topics
 ////////////////////////////////////////////////////////////////

@@ -10,10 +10,6 @@ public class BComponentEvent
     this.slot = slot;
   }
 
-  public BComponent getSourceComponent() { return source; }
-
-  public Slot getSlot() { return slot; }
-
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BComponentEvent.class);
 

@@ -11,8 +11,6 @@ public final class Property
     this.defaultValue = defaultValue;
   }
 
-  public BValue getDefaultValue() { return defaultValue; }
-
   public boolean isDynamic() { return declaringClass == null; }
 
   final BValue defaultValue;

@@ -16,8 +16,6 @@ public abstract class Slot
     return name;
   }
 
-  public int getFlags() { return flags; }
-
   public BFacets getFacets() { return facets; }
 
   public String toString() { return getName(); }

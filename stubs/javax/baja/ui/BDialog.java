@@ -39,8 +39,6 @@ public class BDialog
 
   protected BDialog(String title) { this.title = title; }
 
-  public String getTitle() { return title; }
-
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BDialog.class);
 

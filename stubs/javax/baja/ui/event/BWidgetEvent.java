@@ -17,8 +17,6 @@ public class BWidgetEvent
     this.widget = widget;
   }
 
-  public int getId() { return id; }
-
   public BWidget getWidget() { return widget; }
 
   public String encodeToString() { return getClass().getSimpleName() + "(" + id + ")"; }

@@ -9,7 +9,6 @@ public class BEdgePane
   extends BWidget
 {
   public void setTop(BWidget w) { set("top", w); }
-  public void setBottom(BWidget w) { set("bottom", w); }
   public void setLeft(BWidget w) { set("left", w); }
   public void setRight(BWidget w) { set("right", w); }
   public void setCenter(BWidget w) { set("center", w); }

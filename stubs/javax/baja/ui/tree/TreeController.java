@@ -5,12 +5,6 @@ public class TreeController
 {
   public BTree getTree() { return tree; }
 
-  public void nodeDoubleClicked(TreeNode node)
-  {
-    tree.getSelection().select(node);
-    doSelectAction(node, 0, 0);
-  }
-
   protected void doSelectAction(TreeNode node, double x, double y) {}
 
   BTree tree;

@@ -36,8 +36,6 @@ public abstract class BWbView
 
   protected BObject doSaveValue(BObject value, Context cx) throws Exception { return value; }
 
-  public BObject getCurrentValue() { return value; }
-
   public void setContent(BWidget content) { set("content", content); }
 
   public BWidget getContent() { return (BWidget)get("content"); }

@@ -11,8 +11,6 @@ public class BNavTree
 {
   public BNavTree(BINavNode root) { this.root = root; }
 
-  public BINavNode getRoot() { return root; }
-
   public void expandToNavNode(BINavNode node) {}
 
   public void select(BINavNode node) { getSelection().select(new NavTreeNode(node)); }

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import com.tridium.report.TestStation;
 import com.tridium.report.grid.BComponentGrid;
 import com.tridium.report.grid.ComponentGridTest;
+import com.tridium.report.grid.ui.GridViewsTest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +29,6 @@ import javax.baja.ui.event.BMouseEvent;
 import javax.baja.ui.transfer.TransferContext;
 import javax.baja.ui.transfer.TransferEnvelope;
 import javax.baja.util.BFormat;
-import javax.baja.workbench.BWbShell;
 import javax.baja.workbench.fieldeditor.BWbFieldEditor;
 
 import org.junit.After;
@@ -58,13 +58,7 @@ public class ComponentGridEditorTest
   /** Opens the grid's editor agent in a workbench shell, as a workbench would. */
   static BComponentGridEditor open(BComponentGrid grid)
   {
-    BComponentGridEditor view = (BComponentGridEditor)grid.getAgents().getDefault().getInstance();
-    BWbShell shell = new BWbShell();
-    shell.add("view", view);
-    view.loadValue(grid);
-    shell.setBounds(0, 0, 600, 400);
-    shell.relayout();
-    return view;
+    return (BComponentGridEditor)GridViewsTest.open(grid, "report:ComponentGridEditor");
   }
 
   static <T> List<T> find(BWidget w, Class<T> cls, List<T> found)

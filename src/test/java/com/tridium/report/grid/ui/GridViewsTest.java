@@ -43,7 +43,7 @@ public class GridViewsTest
   public void stop() { station.stop(); }
 
   /** Opens the grid's agent view in a 400 by 300 workbench shell. */
-  static BWbView open(BComponent obj, String agentId)
+  public static BWbView open(BComponent obj, String agentId)
   {
     AgentList agents = obj.getAgents();
     for (int i = 0; i < agents.size(); i++)
