@@ -10,9 +10,8 @@ import javax.baja.ui.Command;
 public class BOptionDialog
   extends BDialog
 {
-  public BOptionDialog(String title)
+  public BOptionDialog()
   {
-    super(title);
     ok = new BButton(new Command(this, "OK")
     {
       public javax.baja.ui.CommandArtifact doInvoke()

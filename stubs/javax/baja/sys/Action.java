@@ -4,9 +4,9 @@ package javax.baja.sys;
 public final class Action
   extends Slot
 {
-  Action(Class<?> declaringClass, int flags, BValue parameterDefault, BFacets facets)
+  Action(Class<?> declaringClass, BValue parameterDefault, BFacets facets)
   {
-    super(declaringClass, flags, facets);
+    super(declaringClass, facets);
     this.parameterDefault = parameterDefault;
   }
 

@@ -15,42 +15,42 @@ public abstract class BComplex
 
   protected static Property newProperty(int flags, BValue def, BFacets facets)
   {
-    return new Property(caller(), null, flags, def, facets);
+    return new Property(caller(), null, def, facets);
   }
 
   protected static Property newProperty(int flags, String def, BFacets facets)
   {
-    return new Property(caller(), null, flags, BString.make(def), facets);
+    return new Property(caller(), null, BString.make(def), facets);
   }
 
   protected static Property newProperty(int flags, boolean def, BFacets facets)
   {
-    return new Property(caller(), null, flags, BBoolean.make(def), facets);
+    return new Property(caller(), null, BBoolean.make(def), facets);
   }
 
   protected static Property newProperty(int flags, int def, BFacets facets)
   {
-    return new Property(caller(), null, flags, BInteger.make(def), facets);
+    return new Property(caller(), null, BInteger.make(def), facets);
   }
 
   protected static Property newProperty(int flags, double def, BFacets facets)
   {
-    return new Property(caller(), null, flags, BDouble.make(def), facets);
+    return new Property(caller(), null, BDouble.make(def), facets);
   }
 
   protected static Action newAction(int flags, BValue parameterDefault, BFacets facets)
   {
-    return new Action(caller(), flags, parameterDefault, facets);
+    return new Action(caller(), parameterDefault, facets);
   }
 
   protected static Action newAction(int flags, BFacets facets)
   {
-    return new Action(caller(), flags, null, facets);
+    return new Action(caller(), null, facets);
   }
 
   protected static Topic newTopic(int flags, BFacets facets)
   {
-    return new Topic(caller(), flags, facets);
+    return new Topic(caller(), facets);
   }
 
   private static Class<?> caller()
@@ -160,7 +160,7 @@ public abstract class BComplex
     loadProperties();
     if (name == null) name = uniqueName(v);
     if (getSlot(name) != null) throw new IllegalArgumentException("Duplicate name: " + name);
-    Property p = new Property(null, name, 0, null, null);
+    Property p = new Property(null, name, null, null);
     props.add(p);
     values.put(p, adopt(p, v));
     childAdded(v);

@@ -32,7 +32,10 @@ public class BComponent
   {
     List<BComponent> list = new ArrayList<>();
     for (Property p : getPropertiesArray())
-      if (get(p) instanceof BComponent) list.add((BComponent)get(p));
+    {
+      BValue v = get(p);
+      if (v instanceof BComponent) list.add((BComponent)v);
+    }
     return list.toArray(new BComponent[0]);
   }
 
@@ -126,8 +129,11 @@ public class BComponent
   void changedIn(BComplex where, Property p, Context cx)
   {
     if (where == this && running) changed(p, cx);
-    BComponentEvent event = new BComponentEvent(this, p);
-    for (Consumer<BComponentEvent> l : new ArrayList<>(listeners)) l.accept(event);
+    if (!listeners.isEmpty())
+    {
+      BComponentEvent event = new BComponentEvent();
+      for (Consumer<BComponentEvent> l : new ArrayList<>(listeners)) l.accept(event);
+    }
     super.changedIn(where, p, cx);
   }
 

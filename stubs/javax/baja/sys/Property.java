@@ -4,9 +4,9 @@ package javax.baja.sys;
 public final class Property
   extends Slot
 {
-  Property(Class<?> declaringClass, String name, int flags, BValue defaultValue, BFacets facets)
+  Property(Class<?> declaringClass, String name, BValue defaultValue, BFacets facets)
   {
-    super(declaringClass, flags, facets);
+    super(declaringClass, facets);
     this.name = name;
     this.defaultValue = defaultValue;
   }

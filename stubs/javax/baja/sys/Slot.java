@@ -3,10 +3,9 @@ package javax.baja.sys;
 
 public abstract class Slot
 {
-  Slot(Class<?> declaringClass, int flags, BFacets facets)
+  Slot(Class<?> declaringClass, BFacets facets)
   {
     this.declaringClass = declaringClass;
-    this.flags = flags;
     this.facets = facets == null ? BFacets.NULL : facets;
   }
 
@@ -21,7 +20,6 @@ public abstract class Slot
   public String toString() { return getName(); }
 
   final Class<?> declaringClass;
-  final int flags;
   final BFacets facets;
   String name;
 }

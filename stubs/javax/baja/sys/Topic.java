@@ -4,8 +4,8 @@ package javax.baja.sys;
 public final class Topic
   extends Slot
 {
-  Topic(Class<?> declaringClass, int flags, BFacets facets)
+  Topic(Class<?> declaringClass, BFacets facets)
   {
-    super(declaringClass, flags, facets);
+    super(declaringClass, facets);
   }
 }

@@ -23,8 +23,8 @@ public class BAbstractButton
 
   public void setMenuController(MenuController c) { menuController = c; }
   public MenuController getMenuController() { return menuController; }
-  public void setButtonStyle(BButtonStyle style) { this.style = style; }
-  public void setBackground(BBrush brush) { background = brush; }
+  public void setButtonStyle(BButtonStyle style) {}
+  public void setBackground(BBrush brush) {}
 
   public void invokeAction()
   {
@@ -39,6 +39,4 @@ public class BAbstractButton
 
   private final Command command;
   private MenuController menuController;
-  private BButtonStyle style;
-  private BBrush background;
 }

@@ -19,7 +19,7 @@ public class BDialog
   public static int open(BWidget owner, String title, BWidget content, int buttons)
   {
     System.out.println("Dialog opened: " + title);
-    com.tridium.ui.BOptionDialog dialog = new com.tridium.ui.BOptionDialog(title);
+    com.tridium.ui.BOptionDialog dialog = new com.tridium.ui.BOptionDialog();
     dialog.add("content", content);
     try
     {
@@ -37,11 +37,8 @@ public class BDialog
     System.out.println("Error dialog: " + (e.getMessage() == null ? e.toString() : e.getMessage()));
   }
 
-  protected BDialog(String title) { this.title = title; }
-
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BDialog.class);
 
   private static Responder responder;
-  private final String title;
 }

@@ -15,17 +15,13 @@ import javax.baja.ui.enums.BHalign;
 public class BLabel
   extends BWidget
 {
-  public BLabel(String text) { this(null, text); }
+  public BLabel(String text) { this.text = text; }
 
-  public BLabel(BImage image, String text)
-  {
-    this.image = image;
-    this.text = text;
-  }
+  public BLabel(BImage image, String text) { this.text = text; }
 
   public String getText() { return text; }
   public void setText(String text) { this.text = text; }
-  public void setImage(BImage image) { this.image = image; }
+  public void setImage(BImage image) {}
   public void setForeground(BBrush brush) { this.foreground = brush; }
   public void setFont(BFont font) { this.font = font; }
   public void setHalign(BHalign halign) { this.halign = halign; }
@@ -44,7 +40,6 @@ public class BLabel
   public static final Type TYPE = Sys.loadType(BLabel.class);
 
   private String text;
-  private BImage image;
   private BBrush foreground = BColor.black.toBrush();
   private BFont font = Theme.widget().getTextFont();
   private BHalign halign = BHalign.center;

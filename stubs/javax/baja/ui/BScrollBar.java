@@ -14,7 +14,7 @@ public class BScrollBar
 {
   public static final Topic positionChanged = newTopic(0, null);
 
-  public BScrollBar(BOrientation orientation) { this.orientation = orientation; }
+  public BScrollBar(BOrientation orientation) {}
 
   public int getPosition() { return position; }
 
@@ -45,6 +45,5 @@ public class BScrollBar
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BScrollBar.class);
 
-  private final BOrientation orientation;
   private int min, max, extent, position, blockIncrement;
 }

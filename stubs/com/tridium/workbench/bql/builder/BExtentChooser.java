@@ -29,14 +29,13 @@ public class BExtentChooser
 
   public Type getBaseType() { return extent.isEmpty() ? BComponent.TYPE : Sys.getType(extent); }
 
-  public void rootChanged(BINavNode root) { this.root = root; }
+  public void rootChanged(BINavNode root) {}
 
-  public void cleanup() { root = null; }
+  public void cleanup() {}
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BExtentChooser.class);
 
   private Support support;
   private String extent = "";
-  private BINavNode root;
 }

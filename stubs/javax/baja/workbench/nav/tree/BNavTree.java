@@ -9,7 +9,7 @@ import javax.baja.ui.tree.BTree;
 public class BNavTree
   extends BTree
 {
-  public BNavTree(BINavNode root) { this.root = root; }
+  public BNavTree(BINavNode root) {}
 
   public void expandToNavNode(BINavNode node) {}
 
@@ -17,6 +17,4 @@ public class BNavTree
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BNavTree.class);
-
-  private final BINavNode root;
 }
