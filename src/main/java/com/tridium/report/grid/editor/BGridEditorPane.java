@@ -968,8 +968,9 @@ public class BGridEditorPane
     Mark m = (Mark)env.getData(TransferFormat.mark);
     if (!TransferUtil.isComponent(m)) return null;
 
-    // Every marked component must lie under the template's session path. One failure throws before
-    // anything is added. The template itself becomes a display-name column.
+    // Every marked component must be the template or lie under its session path, that is, start with
+    // the template's path and the separator "/". One failure throws before anything is added. The
+    // template itself becomes a display-name column.
     BCompGridColumn[] columns = new BCompGridColumn[m.size()];
     for (int i = 0; i < m.size(); i++)
     {
@@ -979,7 +980,7 @@ public class BGridEditorPane
       String templPath = template.getNavOrd().relativizeToSession().toString();
 
       if (colPath.length() < templPath.length() ||
-         !colPath.startsWith(templPath))
+         !(colPath + "/").startsWith(templPath + "/"))
         throw new LocalizableException("report", "compGridEditor.notUnderTemplate");
       
       if (colPath.equals(templPath))

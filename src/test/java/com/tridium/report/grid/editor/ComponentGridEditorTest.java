@@ -174,17 +174,22 @@ public class ComponentGridEditorTest
   {
     BComponentGridEditor view = open(grid());
     BGridEditorPane pane = (BGridEditorPane)view.getTransferWidget();
-    assertEquals(16, pane.dragOver(marked(5, root)));
-    try
+    // a sibling whose name starts with the template's name is not under it
+    root.add("AB", new BComponent());
+    for (BComponent outside : new BComponent[] { root, root.get("AB").asComponent() })
     {
-      pane.drop(marked(5, root));
-      fail();
+      assertEquals(16, pane.dragOver(marked(5, outside)));
+      try
+      {
+        pane.drop(marked(5, outside));
+        fail();
+      }
+      catch (LocalizableException e)
+      {
+        assertEquals("A column component must be under the template", e.getMessage());
+      }
+      assertEquals(2, view.model.getColumnCount());
     }
-    catch (LocalizableException e)
-    {
-      assertEquals("A column component must be under the template", e.getMessage());
-    }
-    assertEquals(2, view.model.getColumnCount());
     pane.dragOver(marked(5, folder.get("p2").asComponent(), folder));
     pane.drop(marked(5, folder.get("p2").asComponent(), folder));
     assertEquals("slot:p2", view.model.getColumn(2).getOrd().toString());
