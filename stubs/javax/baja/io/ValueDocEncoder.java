@@ -34,6 +34,6 @@ public final class ValueDocEncoder
 
   private static String escape(String s)
   {
-    return s.replace("&", "&amp;").replace("'", "&apos;").replace("<", "&lt;").replace(";", "&#59;");
+    return s.replace("&", "&amp;").replace("'", "&apos;").replace("<", "&lt;");
   }
 }

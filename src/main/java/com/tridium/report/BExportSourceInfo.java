@@ -62,12 +62,13 @@ public final class BExportSourceInfo
     agentId = id;
 
     // check for exporter
-    String val = vals[vals.length - 1];
-    // The last field is treated as an exporter only when it begins with "<p"; otherwise it belongs
-    // to the ord.
+    int at = str.indexOf(";<p");
+    String val = at < 0 ? "" : str.substring(at + 1);
+    // The exporter starts at the first field that begins with "<p" and runs to the end, since its
+    // document may itself hold ';'; the fields before it belong to the ord.
     if (val.indexOf("<p") == 0)
     {
-      end = vals.length - 1;
+      end = TextUtil.split(str.substring(0, at), ';').length;
       try
       {
         exporter = (BExporter)ValueDocDecoder.unmarshal(val);

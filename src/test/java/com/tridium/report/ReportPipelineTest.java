@@ -26,6 +26,7 @@ import javax.baja.report.ReportServiceTest;
 import javax.baja.report.BReportSource;
 import javax.baja.space.BComponentSpace;
 import javax.baja.sys.BComponent;
+import javax.baja.sys.BString;
 import javax.baja.sys.BajaRuntimeException;
 import javax.baja.sys.Sys;
 
@@ -203,6 +204,14 @@ public class ReportPipelineTest
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     withExporter.encode(new java.io.DataOutputStream(bytes));
     assertEquals(withExporter, withExporter.decode(new java.io.DataInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray()))));
+
+    // an exporter whose document holds ';' (from its escaped text) is read back whole
+    BTextExporter titled = new BTextExporter();
+    titled.add("title", BString.make("A & B"));
+    withExporter = BExportSourceInfo.make(BOrd.make("station:|slot:/A"), null, titled);
+    back = (BExportSourceInfo)withExporter.decodeFromString(withExporter.encodeToString());
+    assertEquals("station:|slot:/A", back.getSource().toString());
+    assertEquals("A & B", back.getExporter().get("title").toString());
 
     BExportSourceInfo semi = BExportSourceInfo.make("x;a;b");
     assertEquals("x", semi.getAgentId());
