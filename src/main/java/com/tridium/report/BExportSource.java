@@ -13,6 +13,7 @@ import javax.baja.report.BReport;
 import javax.baja.report.BReportService;
 import javax.baja.report.BReportSource;
 import javax.baja.sys.BObject;
+import javax.baja.sys.BajaRuntimeException;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -87,8 +88,7 @@ public class BExportSource
     BExporter exporter = getSource().getExporter();
 
     // Only BExporter agents of the resolved object are searched, and the first one whose id
-    // matches wins. The lines below call the exporter directly, so one must be found by this
-    // point.
+    // matches wins. With none found the generate fails with a clear error.
     if (exporter == null)
     {
       AgentList al = bajaObject.getAgents();
@@ -96,12 +96,14 @@ public class BExportSource
 
       for (int i = 0; i < al.size(); i++)
       {
-        if (agentId.equals(al.get(i).getAgentId()))
+        if (al.get(i).getAgentId().equals(agentId))
         {
           exporter = (BExporter)al.get(i).getInstance();
           break;
         }
       }
+      if (exporter == null)
+        throw new BajaRuntimeException("No exporter '" + agentId + "' for " + getSource().getSource());
     }
 
     // Generate report file name

@@ -108,7 +108,8 @@ public class BFileRecipient
       // add timestamp to filename before extension
       int dotNdx = fileName.lastIndexOf(".");
 
-      // The name is split at its last dot, so it is expected to carry an extension.
+      // The name is split at its last dot; a name with no dot gets the timestamp at its end.
+      if (dotNdx == -1) dotNdx = fileName.length();
       String baseName = fileName.substring(0, dotNdx);
       String extension = fileName.substring(dotNdx);
 
