@@ -16,6 +16,7 @@ import javax.baja.naming.BOrd;
 import javax.baja.sync.Transaction;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BObject;
+import javax.baja.sys.BajaRuntimeException;
 import javax.baja.sys.Context;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
@@ -301,7 +302,9 @@ public class BComponentGridEditor
         }
       }
 
-      catch(Exception e) { /* at this point, cant do anything */ }
+      // A template or query that fails fails the load, so no partial model can be saved over the
+      // grid's columns and rows.
+      catch(Exception e) { throw new BajaRuntimeException(e.getMessage(), e); }
     }
 
     setContent(new BBorderPane(editor, BBorder.inset, BInsets.DEFAULT));

@@ -197,6 +197,20 @@ public class ComponentGridEditorTest
   }
 
   @Test
+  public void queryThatIsNotTableFailsTheLoad() throws Exception
+  {
+    BComponentGrid grid = grid();
+    grid.setQuery(BOrd.make("slot:p1"));
+    try
+    {
+      open(grid);
+      fail();
+    }
+    catch (BajaRuntimeException e) { }
+    assertEquals(2, grid.getColumns().length);
+  }
+
+  @Test
   public void queryNeedsTemplate() throws Exception
   {
     BComponentGrid grid = new BComponentGrid();
