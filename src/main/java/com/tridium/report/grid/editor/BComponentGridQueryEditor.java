@@ -222,7 +222,9 @@ public class BComponentGridQueryEditor
           ord += " " + dynExt;       
         
         // Every row after the first uses the one shared all/any drop-down: index 0 joins with "
-        // and ", anything else with " or ". A row that throws is printed and left out.
+        // and ", anything else with " or ". A row that throws is printed and left out; the first row
+        // that is written opens with " where ".
+        boolean where = false;
         for (int i = 0; i < qual.size(); i++)
         {
           try
@@ -245,8 +247,9 @@ public class BComponentGridQueryEditor
                 exp += " '" + svd.toString() + "'";
             }
         
-            ord += (i == 0) ? " where " : conn;
+            ord += where ? conn : " where ";
             ord += exp;
+            where = true;
           }
           catch (Exception ex) { ex.printStackTrace(); }
         }
@@ -1221,8 +1224,9 @@ public class BComponentGridQueryEditor
   }
   
   /**
-   * For a body "/a/b?X" the period editor loads X and the base becomes "history:/a/b". With no '?'
-   * the period resets to default and the base is returned as given.
+   * For a body "/a/b?X" the period editor loads X and the base becomes "history:/a/b", after the
+   * queries that come before it. With no '?' the period resets to default and the base is returned
+   * as given.
    */
   private final BOrd parseHistorySubOrd(BOrd base, OrdQuery[] queries)
   {
@@ -1242,7 +1246,7 @@ public class BComponentGridQueryEditor
       catch (Exception ex) { ex.printStackTrace(); }          
       b = BOrd.make("history:" + bq0.getBody().substring(0, off));          
       if (queries.length > 1)              
-        b = BOrd.make(base.getSubOrd(0, queries.length - 2), b);        
+        b = BOrd.make(base.getSubOrd(0, queries.length - 1), b);
     }
     return b;
   }

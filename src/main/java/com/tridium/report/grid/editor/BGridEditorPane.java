@@ -340,7 +340,7 @@ public class BGridEditorPane
     x = (w - bold.width(text) - 20.0) / 2;
 
     x = x - 20.0;
-    y2 = (h - iconHeight) / 2;
+    y2 = y + (h - iconHeight) / 2;
 
     g.setBrush(Theme.widget().getControlBackground());
     g.fillRect(0.0, y, w, h);

@@ -78,7 +78,8 @@ public class BGridTable extends BWbComponentView
     if (grid.getRowCount() == 0 || grid.getColumnCount() == 0)
     {
       String msg = Lexicon.make("report").getText("emptyGrid");
-      // When the grid has no rows or columns, no model is built, so model stays null.
+      // When the grid has no rows or columns, no model is built, and a previous one is dropped.
+      this.model = null;
       BBorderPane emptyGrid = new BBorderPane(new BLabel(msg), BBorder.solid);
       emptyGrid.setFill(Theme.widget().getWindowBackground());
       setContent(new BBorderPane(emptyGrid, BBorder.inset, BInsets.DEFAULT));
