@@ -99,13 +99,12 @@ public class BComponentGridQueryEditor
   }
   
   /**
-   * Only a dialog result of 1 builds an ord; any other result returns null.
+   * Only OK builds an ord; any other result returns null.
    */
   public BOrd open(BWidget owner)
   {
-    int r;
-    r = BDialog.open(owner, text("queryBuilder"), this, 3);
-    if (r == 1)
+    int r = BDialog.open(owner, text("queryBuilder"), this, BDialog.OK_CANCEL);
+    if (r == BDialog.OK)
     {
       // if ord was a raw bql without reference to component
       if (model.expr == null)
@@ -464,9 +463,9 @@ public class BComponentGridQueryEditor
       pane.setMinWidth(300);
       pane.setMinHeight(400);
       BBorderPane border = new BBorderPane(pane, BBorder.inset, BInsets.make(0, 0, 0, 0));
-      int r = BDialog.open(getOwner(), text("chooseBase"), border, 3);
-      // The base changes only on a result of 1 with a node selected.
-      if (r == 1)
+      int r = BDialog.open(getOwner(), text("chooseBase"), border, BDialog.OK_CANCEL);
+      // The base changes only on OK with a node selected.
+      if (r == BDialog.OK)
       {
         NavTreeNode n = (NavTreeNode) tree.getSelection().getNode();
         if (n != null)
@@ -1118,11 +1117,11 @@ public class BComponentGridQueryEditor
         while (true)
         {
           // end of input
-          if (t.type == 2)
+          if (t.type == Constants.END)
           {
             // Rows are built only after all tokens are read, so a single "or" anywhere selects
             // "any" (index 1); otherwise "all" (index 0).
-            qualDrop.setSelectedIndex(1 - (matchAll ? 1 : 0));
+            qualDrop.setSelectedIndex(matchAll ? 0 : 1);
 
             for (int i = 0; i < exprs.size(); i++)
             {
@@ -1135,31 +1134,31 @@ public class BComponentGridQueryEditor
             
           switch (t.type)
           {
-            case 13:
+            case Constants.SELECT:
               // selected columns with optional alias
               t = e.next();
-              while (t.type != 16 && t.type != 15 && t.type != 2)
+              while (t.type != Constants.FROM && t.type != Constants.WHERE && t.type != Constants.END)
               {
-                if (t.type == 1)
+                if (t.type == Constants.IDENTIFIER)
                 {
                   String op0 = t.lex;
-                  // Each token of type 12 joins the token after it with a dot, so "out" "value"
+                  // Each dot joins the token after it, so "out" "value"
                   // becomes "out.value".
-                  for (t = e.next(); t.type == 12; t = e.next())
+                  for (t = e.next(); t.type == Constants.DOT; t = e.next())
                   {
                     Token t0 = e.next();
                     op0 = op0 + '.' + t0.lex;
                   }
 
                   ops.add(op0);
-                  if (t.type == 14)
+                  if (t.type == Constants.AS)
                   {
                     t = e.next();
                     vals.add(t.lex);
                   }                            
                   else
                     vals.add("");
-                  if (t.type == 11)
+                  if (t.type == Constants.COMMA)
                     t = e.next();
                   continue;
                 }
@@ -1167,12 +1166,12 @@ public class BComponentGridQueryEditor
               }
               break;
 
-            case 15:
+            case Constants.WHERE:
               // conditions
               t = e.next();
               // Each condition is read as name, operator token, value token; "where out.value > 5"
               // yields {"out.value", ">", "5"}.
-              while (t.type != 2)
+              while (t.type != Constants.END)
               {                  
                 if (t.lex.equals("and"))
                   t = e.next();
@@ -1184,7 +1183,7 @@ public class BComponentGridQueryEditor
                   
                 String s0[] = new String[3];
                 s0[0] = t.lex;
-                for (t = e.next(); t.type == 12; t = e.next())
+                for (t = e.next(); t.type == Constants.DOT; t = e.next())
                 {
                   Token t0 = e.next();
                   String s6 = s0[0];
@@ -1200,12 +1199,12 @@ public class BComponentGridQueryEditor
               }
               break;
 
-            case 16:
+            case Constants.FROM:
               // extent
               t = e.next();
               // Extent tokens are joined with no separator up to the conditions or end of input.
               StringBuffer buf = new StringBuffer();
-              while (t.type != 15 && t.type != 2) 
+              while (t.type != Constants.WHERE && t.type != Constants.END) 
               {
                 buf.append(t.lex);
                 t = e.next();

@@ -460,7 +460,7 @@ public class BGridEditorPane
         g.fillRect(0.0, 0.0, W, H);
       } else
       {
-        g.setBrush(BBrush.make("#C8C1FF"));
+        g.setBrush(BBrush.make(BRUSH_QUERY_BG));
         g.fillRect(0.0, 0.0, W, H);
       }
 
@@ -486,7 +486,7 @@ public class BGridEditorPane
       double X2 = X - 20.0;
       double Y2 = (H - icon) / 2;
 
-      g.setBrush(BBrush.make("#C8C1FF"));
+      g.setBrush(BBrush.make(BRUSH_QUERY_BG));
       g.fillRect(0.0, 0.0, W, H);
 
       g.setBrush(BColor.black);
@@ -540,7 +540,7 @@ public class BGridEditorPane
 
     if ((q != null) && (q != BOrd.NULL))
     {
-      g.setBrush(BBrush.make("#FFEBA5"));
+      g.setBrush(BBrush.make(BRUSH_DYNAMIC_ROW_BG));
       g.fillRect(0.0, 0.0, W, H);
       g.setBrush(BColor.black.toBrush());
       g.strokeLine(0.0, H - 1.0, W, H - 1.0);
@@ -752,7 +752,7 @@ public class BGridEditorPane
   }
 
   /**
-   * Edits the given column in place and returns it. Returns null when the dialog result is not 1
+   * Edits the given column in place and returns it. Returns null when the dialog result is not OK
    * or when saving fails; a save failure is also shown in an error dialog.
    */
   public BCompGridColumn editColumn(BCompGridColumn gridColumn)
@@ -774,7 +774,7 @@ public class BGridEditorPane
     
     BBorderPane borderPane = new BBorderPane(gridPane);
     
-    if (BDialog.open(this, lex("editColumn"), borderPane, 3) == 1) try
+    if (BDialog.open(this, lex("editColumn"), borderPane, BDialog.OK_CANCEL) == BDialog.OK) try
     {
       String displayName = displayField.getText();
       BFormat format = (BFormat)formatEdit.saveValue();
@@ -808,7 +808,7 @@ public class BGridEditorPane
     
     BBorderPane borderPane = new BBorderPane(gridPane);
     
-    if (BDialog.open(this, lex("editTemplate"), borderPane, 3) == 1) try
+    if (BDialog.open(this, lex("editTemplate"), borderPane, BDialog.OK_CANCEL) == BDialog.OK) try
     {
       BOrd ord = (BOrd)orde.saveValue();
       // The new ord is resolved against the model base. A resolve failure is shown as an error and
@@ -862,7 +862,7 @@ public class BGridEditorPane
 
     BBorderPane borderPane = new BBorderPane(gridPane);
 
-    if (BDialog.open(this, lex("editRow"), borderPane, 3) == 1) try
+    if (BDialog.open(this, lex("editRow"), borderPane, BDialog.OK_CANCEL) == BDialog.OK) try
     {
       BOrd ord = (BOrd)orde.saveValue();
       if (ord.isNull())         throw new RuntimeException(lex.getText("compGridEditor.ordCannotBeNull"));
