@@ -137,9 +137,7 @@ public class BExportSource
     ExportOp op = ExportOp.make(ot, out);
     exporter.export(op);
 
-    BReport report = new BReport(fileName, fullName, mimeType, out.toByteArray());
-
-    return report;
+    return new BReport(fileName, fullName, mimeType, out.toByteArray());
   }
 
   /**

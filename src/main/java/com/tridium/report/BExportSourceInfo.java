@@ -175,15 +175,13 @@ public final class BExportSourceInfo
   {
     // The binary form is the text form written as UTF. writeUTF rejects strings over 65535 encoded
     // bytes, so a large marshalled exporter cannot be encoded.
-    String str = encodeToString();
-    out.writeUTF(str);
+    out.writeUTF(encodeToString());
   }
 
   public final BObject decode(DataInput in)
     throws IOException
   {
-    String str = in.readUTF();
-    return decodeFromString(str);
+    return decodeFromString(in.readUTF());
   }
 
   public final String encodeToString()

@@ -138,13 +138,13 @@ public class BComponentGridEditor
        return;
        
       // The query resolves relative to the template.
-      BITable ITable = (BITable)query.resolve(template).get();
-      if (ITable == null)
+      BITable table = (BITable)query.resolve(template).get();
+      if (table == null)
         return;
        
       // Only the first column is read, and each cell's text becomes the ord of one query row.
-      Column c = ITable.getColumns().get(0);
-      TableCursor cur = (TableCursor)ITable.cursor();
+      Column c = table.getColumns().get(0);
+      TableCursor cur = table.cursor();
       
       while (cur.next())
       {

@@ -351,11 +351,7 @@ public class BComponentGridQueryEditor
 
     public int compare(Object a0, Object a1)
     {
-      Item i0 = (Item) a0;
-      Item i1 = (Item) a1;
-      String s0 = i0.name;
-      String s1 = i1.name;
-      return s0.compareTo(s1);
+      return ((Item) a0).name.compareTo(((Item) a1).name);
     }
 
   }
@@ -620,8 +616,7 @@ public class BComponentGridQueryEditor
   private final BWidget makeInset(BWidget w)
   {
     BBorderPane bp0 = new BBorderPane(w, BBorder.make("1px solid black"), BInsets.make(0.0, 0.0, 0.0, 0.0));
-    BBorderPane bp1 = new BBorderPane(bp0, BBorder.inset, BInsets.make(0.0, 0.0, 0.0, 0.0));      
-    return bp1;
+    return new BBorderPane(bp0, BBorder.inset, BInsets.make(0.0, 0.0, 0.0, 0.0));
   }
   
   private final BWidget makeBase()
@@ -669,8 +664,7 @@ public class BComponentGridQueryEditor
     base.setRowGap(0);    
     base.add(null, mostTop);
     base.add(null, keyBorder);
-    BWidget baseBorderPane = makeInset(base);
-    return baseBorderPane;
+    return makeInset(base);
   }
   
   /**
@@ -1014,7 +1008,7 @@ public class BComponentGridQueryEditor
       if (baseType.isAbstract())
         baseObj = (BObject) AbstractStubGen.getConcreteClass(baseType.getTypeClass()).newInstance();
       else
-        baseObj = (BObject) baseType.getInstance();    
+        baseObj = baseType.getInstance();    
     } 
     catch (Throwable ex) { ex.printStackTrace(); } 
       
@@ -1186,8 +1180,7 @@ public class BComponentGridQueryEditor
                 for (t = e.next(); t.type == Constants.DOT; t = e.next())
                 {
                   Token t0 = e.next();
-                  String s6 = s0[0];
-                  s0[0] = s6 + '.' + t0.lex;
+                  s0[0] = s0[0] + '.' + t0.lex;
                 }
 
                 s0[1] = t.lex;

@@ -126,7 +126,7 @@ public class BGridEditorPane
     int columnCount = model.getColumnCount();
     // The width is truncated to whole pixels and the leftover goes to the last column in paint.
     // Example: w = 305 with 3 columns gives 101, 101 and 103.
-    colWidth = (double)(columnCount == 0 ? 0 : (int)(w / model.getColumnCount()));
+    colWidth = columnCount == 0 ? 0 : (int)(w / model.getColumnCount());
     headerHeight     =  bold.getHeight() + font.getHeight() * 2 + 10;
     templateHeight   =  font.getHeight() + 20;
     queryHeight      =  font.getHeight() + 20;
@@ -177,7 +177,7 @@ public class BGridEditorPane
         // the last column takes up the remaining width
         if (i == (columnCount - 1)) Y += w - columnCount * colWidth;
   
-        g.translate((double)i * colWidth, 0.0);
+        g.translate(i * colWidth, 0.0);
         g.clip(0.0, 0.0, Y, headerHeight);
   
         paintColumn(g, i, Y);
@@ -233,7 +233,7 @@ public class BGridEditorPane
           g.push();
           try
           {
-            g.translate(0.0, rowHeight * (double)i);
+            g.translate(0.0, rowHeight * i);
             g.clip(0.0, 0.0, w, rowHeight);
       
             // Query rows are not drawn in the list. The finally block still pops the pushed state
@@ -335,7 +335,7 @@ public class BGridEditorPane
     double y2;
     
     String text = lex.getText("compGridEditor.noRows");
-    double iconHeight = (double)Math.max(16, bold.getHeight());
+    double iconHeight = Math.max(16, bold.getHeight());
 
     x = (w - bold.width(text) - 20.0) / 2;
 

@@ -236,7 +236,6 @@ public class BGridLabelPane extends BWbComponentView
 
     // loop
     double x = 0, y = 0;
-    double cf = 0, rf = 0;
     // Uses the sizes from the last doLayout, not the grid's current counts. Mouse hit-testing uses
     // the same values, so painting and clicks agree.
     int colCount = this.colCount;
