@@ -25,5 +25,5 @@ public abstract class BGrid
    * Implementations build the model for the given object; a model caches its components on first
    * request, so its cells should be settled by then.
    */
-  public abstract GridModel resolve(BObject ord, Context cx);
+  public abstract GridModel resolve(BObject base, Context cx);
 }

@@ -422,7 +422,7 @@ public class BComponentGridQueryEditor
      * Firing the select action on a tree node presses OK on the enclosing dialog. This assumes the
      * tree's shell is a BOptionDialog.
      */
-    protected void doSelectAction(TreeNode tn, double d, double d1)
+    protected void doSelectAction(TreeNode node, double x, double y)
     {
       BOptionDialog shell = (BOptionDialog)getTree().getShell();
       
@@ -1106,8 +1106,8 @@ public class BComponentGridQueryEditor
       if (bql)
       {
         // break open the BQL and rebuild
-        BqlTokenizer e = new BqlTokenizer(query.getBody());
-        Token t = e.next();
+        BqlTokenizer tokenizer = new BqlTokenizer(query.getBody());
+        Token t = tokenizer.next();
         while (true)
         {
           // end of input
@@ -1130,7 +1130,7 @@ public class BComponentGridQueryEditor
           {
             case Constants.SELECT:
               // selected columns with optional alias
-              t = e.next();
+              t = tokenizer.next();
               while (t.type != Constants.FROM && t.type != Constants.WHERE && t.type != Constants.END)
               {
                 if (t.type == Constants.IDENTIFIER)
@@ -1138,75 +1138,75 @@ public class BComponentGridQueryEditor
                   String op0 = t.lex;
                   // Each dot joins the token after it, so "out" "value"
                   // becomes "out.value".
-                  for (t = e.next(); t.type == Constants.DOT; t = e.next())
+                  for (t = tokenizer.next(); t.type == Constants.DOT; t = tokenizer.next())
                   {
-                    Token t0 = e.next();
+                    Token t0 = tokenizer.next();
                     op0 = op0 + '.' + t0.lex;
                   }
 
                   ops.add(op0);
                   if (t.type == Constants.AS)
                   {
-                    t = e.next();
+                    t = tokenizer.next();
                     vals.add(t.lex);
                   }                            
                   else
                     vals.add("");
                   if (t.type == Constants.COMMA)
-                    t = e.next();
+                    t = tokenizer.next();
                   continue;
                 }
-                t = e.next();
+                t = tokenizer.next();
               }
               break;
 
             case Constants.WHERE:
               // conditions
-              t = e.next();
+              t = tokenizer.next();
               // Each condition is read as name, operator token, value token; "where out.value > 5"
               // yields {"out.value", ">", "5"}.
               while (t.type != Constants.END)
               {                  
                 if (t.lex.equals("and"))
-                  t = e.next();
+                  t = tokenizer.next();
                 else if (t.lex.equals("or"))
                 {
                   matchAll = false;
-                  t = e.next();
+                  t = tokenizer.next();
                 }
                   
                 String s0[] = new String[3];
                 s0[0] = t.lex;
-                for (t = e.next(); t.type == Constants.DOT; t = e.next())
+                for (t = tokenizer.next(); t.type == Constants.DOT; t = tokenizer.next())
                 {
-                  Token t0 = e.next();
+                  Token t0 = tokenizer.next();
                   s0[0] = s0[0] + '.' + t0.lex;
                 }
 
                 s0[1] = t.lex;
                   
-                t = e.next();
+                t = tokenizer.next();
                 s0[2] = t.lex;
-                t = e.next();
+                t = tokenizer.next();
                 exprs.add(s0);
               }
               break;
 
             case Constants.FROM:
               // extent
-              t = e.next();
+              t = tokenizer.next();
               // Extent tokens are joined with no separator up to the conditions or end of input.
               StringBuffer buf = new StringBuffer();
               while (t.type != Constants.WHERE && t.type != Constants.END) 
               {
                 buf.append(t.lex);
-                t = e.next();
+                t = tokenizer.next();
               }
               extent.setExtent(buf.toString());
               break;
                 
             default:
-              t = e.next();
+              t = tokenizer.next();
               break;
           }
         }

@@ -172,15 +172,15 @@ public class BGridEditorPane
       g.push();
       try
       {
-        double Y = colWidth;
+        double columnWidth = colWidth;
   
         // the last column takes up the remaining width
-        if (i == (columnCount - 1)) Y += w - columnCount * colWidth;
+        if (i == (columnCount - 1)) columnWidth += w - columnCount * colWidth;
   
         g.translate(i * colWidth, 0.0);
-        g.clip(0.0, 0.0, Y, headerHeight);
+        g.clip(0.0, 0.0, columnWidth, headerHeight);
   
-        paintColumn(g, i, Y);
+        paintColumn(g, i, columnWidth);
       }
       finally { g.pop(); }
     }
@@ -355,15 +355,15 @@ public class BGridEditorPane
   {
     double h = headerHeight;
     boolean selected = col == selectedCol;
-    boolean ofs = col == dragCol;
+    boolean dragged = col == dragCol;
     
     BBrush bg = Theme.widget().getControlAuxiliary();
     if (selected) bg = Theme.widget().getSelectionBackground();
-    if (ofs) bg = Theme.widget().getDropOkBackground();
+    if (dragged) bg = Theme.widget().getDropOkBackground();
     
     BBrush fg = BColor.black.toBrush();
     if (selected) fg = Theme.widget().getSelectionForeground();
-    if (ofs) fg = Theme.widget().getDropOkForeground();
+    if (dragged) fg = Theme.widget().getDropOkForeground();
     
     g.setBrush(bg);
     g.fillRect(0.0, 0.0, W, h);
@@ -503,9 +503,9 @@ public class BGridEditorPane
     double W = getWidth();
     double H = rowHeight;
     boolean selected = row == selectedRow;
-    boolean ofs = row == dragRow;
+    boolean dragged = row == dragRow;
     BCompGridRow gr = model.getRow(row);
-    if (ofs)
+    if (dragged)
     {
       g.setBrush(Theme.widget().getDropOkBackground());
       g.fillRect(0.0, 0.0, W, H);
@@ -524,7 +524,7 @@ public class BGridEditorPane
     double X = 5;
     double Y = 5 + font.getAscent();
 
-    if (ofs)           g.setBrush(Theme.widget().getDropOkForeground());
+    if (dragged)       g.setBrush(Theme.widget().getDropOkForeground());
     else if (selected) g.setBrush(Theme.widget().getSelectionForeground());
     else               g.setBrush(BColor.black);
     

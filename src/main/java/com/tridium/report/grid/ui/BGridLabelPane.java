@@ -379,13 +379,13 @@ public class BGridLabelPane extends BWbComponentView
     }
   }
 
-  public void mouseMoved(BMouseEvent es)
+  public void mouseMoved(BMouseEvent e)
   {
     Context cx = getCurrentContext();
     BWbShell shell = getWbShell();
 
-    int col = getColAt(es.getX());
-    int row = getRowAt(es.getY());
+    int col = getColAt(e.getX());
+    int row = getRowAt(e.getY());
 
     if (col < 0 || row < 0)
     {

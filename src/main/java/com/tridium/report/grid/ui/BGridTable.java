@@ -199,13 +199,13 @@ public class BGridTable extends BWbComponentView
       if (shell != null) shell.showStatus("");
     }
 
-    protected void cellPopup(BMouseEvent es, int row, int col)
+    protected void cellPopup(BMouseEvent e, int row, int col)
     {
       BObject obj = model.grid.getObjectAt(row, col);
       if (!(obj instanceof BComponent)) return;
       // The menu is anchored to the table, whose coordinates the mouse event uses.
       BMenu popup = NavMenuUtil.makeActionsMenu(getTable(), obj.asComponent());
-      if (popup.isEnabled()) popup.open(getTable(), es.getX(), es.getY());
+      if (popup.isEnabled()) popup.open(getTable(), e.getX(), e.getY());
     }
   }
 
