@@ -1056,8 +1056,8 @@ public class BComponentGridQueryEditor
     OrdQuery query = queries[queries.length - 1];        
     
     ArrayList exprs = new ArrayList();
-    ArrayList ops = new ArrayList();
-    ArrayList vals = new ArrayList();
+    ArrayList columns = new ArrayList();
+    ArrayList aliases = new ArrayList();
     boolean matchAll = true;
     
     // pull out base ord for query
@@ -1119,8 +1119,8 @@ public class BComponentGridQueryEditor
 
             for (int i = 0; i < exprs.size(); i++)
             {
-              String expr0[] = (String[]) exprs.get(i);
-              qualPane.add(null, makeQualSlice(expr0));
+              String expr[] = (String[]) exprs.get(i);
+              qualPane.add(null, makeQualSlice(expr));
             }
 
             return;                        
@@ -1135,23 +1135,23 @@ public class BComponentGridQueryEditor
               {
                 if (t.type == Constants.IDENTIFIER)
                 {
-                  String op0 = t.lex;
+                  String column = t.lex;
                   // Each dot joins the token after it, so "out" "value"
                   // becomes "out.value".
                   for (t = tokenizer.next(); t.type == Constants.DOT; t = tokenizer.next())
                   {
-                    Token t0 = tokenizer.next();
-                    op0 = op0 + '.' + t0.lex;
+                    Token name = tokenizer.next();
+                    column = column + '.' + name.lex;
                   }
 
-                  ops.add(op0);
+                  columns.add(column);
                   if (t.type == Constants.AS)
                   {
                     t = tokenizer.next();
-                    vals.add(t.lex);
+                    aliases.add(t.lex);
                   }                            
                   else
-                    vals.add("");
+                    aliases.add("");
                   if (t.type == Constants.COMMA)
                     t = tokenizer.next();
                   continue;
@@ -1175,20 +1175,20 @@ public class BComponentGridQueryEditor
                   t = tokenizer.next();
                 }
                   
-                String s0[] = new String[3];
-                s0[0] = t.lex;
+                String expr[] = new String[3];
+                expr[0] = t.lex;
                 for (t = tokenizer.next(); t.type == Constants.DOT; t = tokenizer.next())
                 {
-                  Token t0 = tokenizer.next();
-                  s0[0] = s0[0] + '.' + t0.lex;
+                  Token name = tokenizer.next();
+                  expr[0] = expr[0] + '.' + name.lex;
                 }
 
-                s0[1] = t.lex;
+                expr[1] = t.lex;
                   
                 t = tokenizer.next();
-                s0[2] = t.lex;
+                expr[2] = t.lex;
                 t = tokenizer.next();
-                exprs.add(s0);
+                exprs.add(expr);
               }
               break;
 
@@ -1223,20 +1223,20 @@ public class BComponentGridQueryEditor
   private final BOrd parseHistorySubOrd(BOrd base, OrdQuery[] queries)
   {
     BOrd b = base;      
-    OrdQuery bq0 = queries[queries.length - 1];      
-    int off = bq0.getBody().indexOf('?');      
+    OrdQuery last = queries[queries.length - 1];      
+    int off = last.getBody().indexOf('?');      
     if (off < 0)
       periodFE.loadValue(BDynamicTimeRange.DEFAULT);
     else
     {
-      String range = bq0.getBody().substring(off + 1);          
+      String range = last.getBody().substring(off + 1);          
       try
       {
         BDynamicTimeRange dtr = BDynamicTimeRange.fromOrdParams(range);
         periodFE.loadValue(dtr);
       }
       catch (Exception ex) { ex.printStackTrace(); }          
-      b = BOrd.make("history:" + bq0.getBody().substring(0, off));          
+      b = BOrd.make("history:" + last.getBody().substring(0, off));          
       if (queries.length > 1)              
         b = BOrd.make(base.getSubOrd(0, queries.length - 1), b);
     }
